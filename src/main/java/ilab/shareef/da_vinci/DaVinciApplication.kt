@@ -1,0 +1,10 @@
+package ilab.shareef.da_vinci
+
+import android.app.Application
+import dagger.hilt.android.HiltAndroidApp
+
+/**
+ * Root of Hilt's dependency graph; injection into Android classes needs this annotation.
+ */
+@HiltAndroidApp
+class DaVinciApplication : Application()

@@ -1,0 +1,38 @@
+package ilab.shareef.da_vinci.data
+
+import android.content.Context
+import android.net.Uri
+import android.util.Log
+
+import dagger.hilt.android.qualifiers.ApplicationContext
+
+import ilab.shareef.da_vinci.model.StyleImage
+import ilab.shareef.da_vinci.result.Result
+
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class ProFiltersRepository @Inject constructor(
+    @ApplicationContext private val context: Context
+){
+    private val TAG = "PRO FILTERS REPOSITORY"
+
+    /**
+     * Each file name in the profilters asset folder becomes one StyleImage. An empty folder yields
+     * an empty list, and a null listing fails through the !! and becomes Result.Error.
+     */
+    fun getProFilters() : Result<List<StyleImage>>{
+        val rawList = mutableListOf<String>()
+        return try {
+            rawList.addAll(context.assets.list("profilters")!!)
+            Result.Success(rawList.toList().map { StyleImage(
+                name = it.substringBeforeLast("."),
+                uri = Uri.parse("file:///android_asset/profilters/$it")
+            )})
+        }catch (e : Exception){
+            Log.d(TAG,"something went wrong: ${e.message}")
+            Result.Error(e)
+        }
+    }
+}

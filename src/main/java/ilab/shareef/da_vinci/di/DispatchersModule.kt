@@ -1,0 +1,17 @@
+package ilab.shareef.da_vinci.di
+
+import dagger.Module
+import dagger.Provides
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
+@Module
+class DispatchersModule {
+
+    /**
+     * This binding carries no qualifier, so consumers request a plain CoroutineDispatcher.
+     */
+    @Provides
+    fun provideDefaultDispatcher(): CoroutineDispatcher = Dispatchers.Default
+}

@@ -1,0 +1,9 @@
+package ilab.shareef.da_vinci.result
+
+/**
+ * Covariant R lets Error, typed Result<Nothing>, stand in for any Result<T>.
+ */
+sealed class Result<out R> {
+    data class Success<out T>(val data: T) : Result<T>()
+    data class Error(val exception: Exception) : Result<Nothing>()
+}

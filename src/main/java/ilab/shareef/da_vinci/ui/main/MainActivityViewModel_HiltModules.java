@@ -1,0 +1,41 @@
+package ilab.shareef.da_vinci.ui.main;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class MainActivityViewModel_HiltModules {
+  private MainActivityViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * The map key is the fully qualified class name. It must stay identical to the string that
+     * KeyModule adds to the key set.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("ilab.shareef.da_vinci.ui.main.MainActivityViewModel")
+    public abstract ViewModel binds(MainActivityViewModel viewModel);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "ilab.shareef.da_vinci.ui.main.MainActivityViewModel";
+    }
+  }
+}
