@@ -6,5 +6,5 @@ import dagger.hilt.android.HiltAndroidApp
 /**
  * Root of Hilt's dependency graph; injection into Android classes needs this annotation.
  */
-@HiltAndroidApp
-class DaVinciApplication : Application()
+@HiltAndroidApp(Application::class)
+class DaVinciApplication : Hilt_DaVinciApplication()

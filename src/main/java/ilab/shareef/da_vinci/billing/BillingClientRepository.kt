@@ -93,7 +93,7 @@ class BillingClientRepository @Inject constructor(
      * state holds data.
      */
     fun canPurchase(sku: String): Flow<Boolean> = billingClientLifecycle.canPurchase(sku)
-            .combine(styleTransferStateModel.saveImgViewStateFlow){ canPurchase,state ->
+            .combine(styleTransferStateModel.getSaveImgViewStateFlow()){ canPurchase,state ->
                 //TODO: Should this be more than one condition to determine this boolean?
                 canPurchase && state.data == null }
 

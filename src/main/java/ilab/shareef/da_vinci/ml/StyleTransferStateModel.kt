@@ -60,32 +60,32 @@ class StyleTransferStateModel @Inject constructor(
 
     fun saveResultImage(share: Boolean = false) {
         // With no result bitmap this returns without launching anything, so the save state is left
-        // unchanged and isSaving is never set.
+        // unchanged and loading is never set.
         resultImageFlow.value?.let { bitmap ->
             defaultScope.launch {
-                // The copy keeps the other fields, including a previous savedUri, while isSaving
+                // The copy keeps the other fields, including a previous data Uri, while loading
                 // is raised.
-                saveImgViewStateFlow.value = saveImgViewStateFlow.value.copy(isSaving = true)
+                saveImgViewStateFlow.value = saveImgViewStateFlow.value.copy(loading = true)
 
                 when (val result = withContext(defaultDispatcher) {
                     val byteArrayImage = ImageUtils.bitmapToByteArray(bitmap)
                     ImageUtils.saveImage(context, byteArrayImage, "jpeg")
                 }) {
                     is Result.Success -> {
-                        // A successful save clears isSaving and records the saved Uri. The share
+                        // A successful save clears loading and records the saved Uri. The share
                         // flag is recorded here too, so observers act only after the file exists.
                         saveImgViewStateFlow.value = saveImgViewStateFlow.value.copy(
-                            isSaving = false,
-                            onShare = share,
-                            savedUri = result.data
+                            loading = false,
+                            share = share,
+                            data = result.data
                         )
                     }
                     is Result.Error -> {
                         // toString includes the exception class name along with its message.
                         saveImgViewStateFlow.value = saveImgViewStateFlow.value.copy(
-                            isSaving = false,
-                            isErrorOnSaving = true,
-                            saveErrorMsg = result.exception.toString()
+                            loading = false,
+                            hasError = true,
+                            errorMessage = result.exception.toString()
                         )
                     }
                 }

@@ -76,7 +76,7 @@ fun HomeBottomBar(
             // A null URI (the picker was closed without a choice) skips this whole block.
             setStyleImage(
                 StyleTransferFilter(
-                    path = uri, filterType = FilterType.OnDEVICE
+                    uri = uri, type = FilterType.OnDEVICE
                 )
             )
             // Runs after setStyleImage, and clears the selected style only when the reset status
@@ -172,7 +172,7 @@ fun HomeBottomBar(
             // Button for running the style transfer model
             RunButton(
                 modifier = Modifier.weight(2f),
-                onClick = {
+                onExecuteSTModel = {
                     if (contentImage != null && styleImage != null) {
                         // Content is checked first, so when both images are missing only the
                         // content-image dialog is shown.

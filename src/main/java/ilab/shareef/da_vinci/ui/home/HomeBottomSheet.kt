@@ -30,8 +30,9 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.canhub.cropper.CropImageContract
+import com.canhub.cropper.CropImageContractOptions
+import com.canhub.cropper.CropImageOptions
 import com.canhub.cropper.CropImageView
-import com.canhub.cropper.options
 import com.google.accompanist.insets.navigationBarsPadding
 import ilab.shareef.da_vinci.R
 import ilab.shareef.da_vinci.ui.components.ColumnButton
@@ -86,10 +87,14 @@ fun ColumnScope.HomeBottomSheet(
         uri?.let {
             // The gallery and camera paths use the same crop options: guidelines shown and JPEG
             // output.
-            cropContentImage.launch(options(it) {
-                setGuidelines(CropImageView.Guidelines.ON)
-                setOutputCompressFormat(Bitmap.CompressFormat.JPEG)
-            }
+            cropContentImage.launch(
+                CropImageContractOptions(
+                    it,
+                    CropImageOptions(
+                        guidelines = CropImageView.Guidelines.ON,
+                        outputCompressFormat = Bitmap.CompressFormat.JPEG
+                    )
+                )
             )
         }
     }
@@ -99,10 +104,13 @@ fun ColumnScope.HomeBottomSheet(
             // setTempImageUri before launch, and nothing happens if that URI is null.
             getTempImageUri()?.let {
                 cropContentImage.launch(
-                    options(it) {
-                        setGuidelines(CropImageView.Guidelines.ON)
-                        setOutputCompressFormat(Bitmap.CompressFormat.JPEG)
-                    }
+                    CropImageContractOptions(
+                        it,
+                        CropImageOptions(
+                            guidelines = CropImageView.Guidelines.ON,
+                            outputCompressFormat = Bitmap.CompressFormat.JPEG
+                        )
+                    )
                 )
             }
         }

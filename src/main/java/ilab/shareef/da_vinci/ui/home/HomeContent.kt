@@ -128,7 +128,7 @@ fun ContentImage(
             // Fit keeps the whole chosen image visible, while the placeholder uses Crop to fill
             // the card.
             GlideImage(
-                data = uri.toString(),
+                model = uri.toString(),
                 modifier = Modifier.fillMaxSize(),
                 contentScale = ContentScale.Fit,
                 alignment = Alignment.Center

@@ -84,7 +84,7 @@ fun HomeScreen(
     if (stModelExcViewState.value.loading) {
         // The dialog stays composed for as long as loading is true and goes away on the
         // recomposition after it turns false.
-        LoadingDialog(loadingTitle = stringResource(R.string.ai_model_running))
+        LoadingDialog(title = stringResource(R.string.ai_model_running))
     }
 
     //Execute when image from Pro Drop Down is selected
@@ -122,11 +122,10 @@ fun HomeScreen(
     ModalBottomSheetLayout(
         sheetContent = {
             HomeBottomSheet(
-                this,
                 { coroutineScope.launch { sheetState.hide() } },
                 model::setContentImage,
                 model::setTempImageUri,
-                model::getTempImageUri
+                { model.tempImageUri }
             )
         },
         sheetState = sheetState,
@@ -179,9 +178,9 @@ private fun HomeScreen(
                 styleImage = filter,
                 showContentImgMissingDialog = showContentImgMissingDialog,
                 showStyleImgMissingDialog = showStyleImgMissingDialog,
-                updateStyle = model::setStyleImage,
-                executeSTModel = model::onExecuteSTModel,
-                resetSelectedStyleImgs = styleViewModel::resetSelectedStyle,
+                setStyleImage = model::setStyleImage,
+                onExecuteSTModel = model::onExecuteSTModel,
+                resetSelectedStyle = styleViewModel::resetSelectedStyle,
                 getStyleImageResetStatus = styleViewModel::getStyleImageResetStatus,
                 onStyleImgLibClicked = onStyleImgLibClicked
             )
@@ -191,11 +190,11 @@ private fun HomeScreen(
                 isDarkTheme,
                 uri = uri,
                 filter = filter,
-                list = list,
-                sheetState = sheetState,
-                updateStyle = model::setStyleImage,
-                onChecked = styleViewModel::onStyleSelected,
-                executeSTModel = model::onExecuteSTModel,
+                styleImages = list,
+                bottomSheetState = sheetState,
+                setStyleImage = model::setStyleImage,
+                onStyleSelected = styleViewModel::onStyleSelected,
+                onExecuteSTModel = model::onExecuteSTModel,
                 modifier = Modifier.padding(innerPaddingValues)
             )
         },

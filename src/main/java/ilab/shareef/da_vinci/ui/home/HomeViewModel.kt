@@ -64,7 +64,7 @@ class HomeViewModel @Inject constructor(
 
     private fun styleImageFromStyleImageFlow() {
         viewModelScope.launch {
-            styleTransferStateModel.styleImageFlow.collect {
+            styleTransferStateModel.getStyleImageFlow().collect {
                 _styleImage.value = it
             }
         }
@@ -72,7 +72,7 @@ class HomeViewModel @Inject constructor(
 
     private fun contentImageFromContentImageFlow() {
         viewModelScope.launch {
-            styleTransferStateModel.contentImageFlow.collect {
+            styleTransferStateModel.getContentImageFlow().collect {
                 _contentImage.value = it
             }
         }

@@ -18,8 +18,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @Suppress("DEPRECATION")
-@AndroidEntryPoint
-class MainActivity : AppCompatActivity()
+@AndroidEntryPoint(AppCompatActivity::class)
+class MainActivity : Hilt_MainActivity()
 {
 
     /**
@@ -37,7 +37,7 @@ class MainActivity : AppCompatActivity()
     {
         super.onCreate(savedInstanceState)
         setTheme(R.style.Theme_DaVinci_NoActionBar)
-        content = findViewById(android.R.id.content)
+        content = findViewById(android.R.id.content)!!
 
         clearCropImages()
 

@@ -48,31 +48,31 @@ fun DaVinciNavGraph(
     if (showInfoDialog.value) {
         InfoDialog(
             title = stringResource(id = R.string.tap_image),
-            text = stringResource(id = R.string.to_select_content_image),
-            onDismiss = { showInfoDialog.value = false }
+            info = stringResource(id = R.string.to_select_content_image),
+            onDialogDismiss = { showInfoDialog.value = false }
         )
     }
 
     if (showStyleImgMissingDialog.value) {
         InfoDialog(
             title = stringResource(id = R.string.alert_title),
-            text = stringResource(id = R.string.alert_style_img_missing),
-            onDismiss = { showStyleImgMissingDialog.value = false }
+            info = stringResource(id = R.string.alert_style_img_missing),
+            onDialogDismiss = { showStyleImgMissingDialog.value = false }
         )
     }
     if (showContentImgMissingDialog.value) {
         InfoDialog(
             title = stringResource(id = R.string.alert_title),
-            text = stringResource(id = R.string.alert_content_img_missing),
-            onDismiss = { showContentImgMissingDialog.value = false }
+            info = stringResource(id = R.string.alert_content_img_missing),
+            onDialogDismiss = { showContentImgMissingDialog.value = false }
         )
     }
 
     if (showOnlineCheckingDialog.value) {
         InfoDialog(
             title = stringResource(id = R.string.connection_error_title),
-            text = stringResource(id = R.string.connection_error_message),
-            onDismiss = { showOnlineCheckingDialog.value = false }
+            info = stringResource(id = R.string.connection_error_message),
+            onDialogDismiss = { showOnlineCheckingDialog.value = false }
         )
     }
 
@@ -92,7 +92,7 @@ fun DaVinciNavGraph(
                 styleViewModel,
                 proFiltersViewModel,
                 homeViewModel,
-                navToResultScreen = { actions.resultScreen(from) }
+                onModelExcFinished = { actions.resultScreen(from) }
             ) {
                 // The originating entry is passed along so the action knows which entry made the
                 // request.
@@ -105,19 +105,19 @@ fun DaVinciNavGraph(
             val resultViewModel = hiltViewModel<ResultViewModel>()
 
             ResultScreen(
-                buySku = {
+                onBuySkuClicked = {
                     makePurchaseViewModel.buySku(activity, it)
                 },
                 resultViewModel,
                 makePurchaseViewModel,
-                navigateToHome = {
+                upPress = {
                     actions.upPress(from)
                 }
             )
 
         }
         composable("profilters"){
-            ProFiltersScreen(showOnlineCheckingDialog, viewModel = proFiltersViewModel) {
+            ProFiltersScreen(showOnlineCheckingDialog, proFiltersViewModel = proFiltersViewModel) {
                 actions.upPress(it)
             }
         }

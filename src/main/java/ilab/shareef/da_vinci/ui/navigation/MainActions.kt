@@ -9,18 +9,18 @@ import androidx.navigation.NavHostController
  */
 class MainActions(navController: NavHostController) {
     val resultScreen: (NavBackStackEntry) -> Unit = {
-        if (lifecycleIsResumed(it)) {
+        if (it.lifecycleIsResumed()) {
             navController.navigate(MainDestinations.RESULT_ROUTE)
         }
     }
 
     val proFiltersScreen: (NavBackStackEntry) -> Unit = {
-        if (lifecycleIsResumed(it)) {
+        if (it.lifecycleIsResumed()) {
             navController.navigate(MainDestinations.PRO_FILTERS_ROUTE)
         }
     }
     val upPress: (NavBackStackEntry) -> Unit = {
-        if (lifecycleIsResumed(it)) {
+        if (it.lifecycleIsResumed()) {
             navController.navigateUp()
         }
     }

@@ -8,10 +8,10 @@ import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.GridCells
-import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.lazy.LazyVerticalGrid
-import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -40,7 +40,7 @@ fun ProFiltersContent(
     modifier: Modifier = Modifier,
 ) {
     // The scroll state is remembered here, so the position survives recomposition.
-    val state = rememberLazyListState()
+    val state = rememberLazyGridState()
     LazyFiltersGrid(
         showOnlineCheckingDialog,
         proFilters,
@@ -55,7 +55,7 @@ fun ProFiltersContent(
 private fun LazyFiltersGrid(
     showOnlineCheckingDialog: MutableState<Boolean>,
     proFilters: List<StyleImage>,
-    state: LazyListState,
+    state: LazyGridState,
     setProFilterViewState: (ProFilterViewState) -> Unit,
     upPress: () -> Unit,
     modifier: Modifier,
@@ -63,7 +63,7 @@ private fun LazyFiltersGrid(
     // The grid's 8dp start padding plus each item's 8dp end padding gives equal gutters on both
     // sides of the two columns.
     LazyVerticalGrid(
-        cells = GridCells.Fixed(2),
+        columns = GridCells.Fixed(2),
         modifier = modifier,
         contentPadding = PaddingValues(start = 8.dp),
         state = state
@@ -97,8 +97,8 @@ internal fun ProFilterItem(
                 if (checkIfOnline(context)) {
                     setProFilterViewState(
                         ProFilterViewState(
-                            styleImageUri = imageStyle.uri,
-                            isStyleSelected = true
+                            uri = imageStyle.uri,
+                            executeSTModel = true
                         )
                     )
                     // The selection is handed up before navigating back, so the previous screen

@@ -38,8 +38,8 @@ fun ProFiltersScreen(
         ProFiltersContent(
             showOnlineCheckingDialog = showOnlineCheckingDialog,
             proFilters = proFilters,
-            onChangeViewState = proFiltersViewModel::setProFilterViewState,
-            onBack = upPress,
+            setProFilterViewState = proFiltersViewModel::setProFilterViewState,
+            upPress = upPress,
             modifier = Modifier.padding(innerPadding)
         )
     }

@@ -3,6 +3,10 @@ package ilab.shareef.da_vinci.ui.profilters;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
@@ -13,6 +17,7 @@ public final class ProFiltersViewModel_HiltModules {
   }
 
   @dagger.Module
+  @InstallIn(ViewModelComponent.class)
   public abstract static class BindsModule {
     private BindsModule() {
     }
@@ -24,16 +29,19 @@ public final class ProFiltersViewModel_HiltModules {
     @Binds
     @IntoMap
     @StringKey("ilab.shareef.da_vinci.ui.profilters.ProFiltersViewModel")
+    @HiltViewModelMap
     public abstract ViewModel binds(ProFiltersViewModel viewModel);
   }
 
   @dagger.Module
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {
     }
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "ilab.shareef.da_vinci.ui.profilters.ProFiltersViewModel";
     }

@@ -76,20 +76,20 @@ fun ResultScreen(
             when (it.type) {
                 FilterType.PRO -> {
                     PurchaseDialog(
-                        realSizeImage = it.uri,
-                        artBitmap = imgViewState!!,
-                        skuItemState = proFilterSkuState,
-                        onBuyProductClicked = { onBuySkuClicked(proFilterSkuState.sku) },
-                        closeDialog = { makePurchaseViewModel.setShowPurchaseDialog(false) }
+                        styleImage = it.uri,
+                        resultImage = imgViewState!!,
+                        skuState = proFilterSkuState,
+                        onBuySkuClicked = { onBuySkuClicked(proFilterSkuState.sku) },
+                        onDialogDismiss = { makePurchaseViewModel.setShowPurchaseDialog(false) }
                     )
                 }
                 FilterType.OnDEVICE -> {
                     PurchaseDialog(
-                        realSizeImage = it.uri,
-                        artBitmap = imgViewState!!,
-                        skuItemState = galleryFilterSkuState,
-                        onBuyProductClicked = { onBuySkuClicked(galleryFilterSkuState.sku) },
-                        closeDialog = { makePurchaseViewModel.setShowPurchaseDialog(false) }
+                        styleImage = it.uri,
+                        resultImage = imgViewState!!,
+                        skuState = galleryFilterSkuState,
+                        onBuySkuClicked = { onBuySkuClicked(galleryFilterSkuState.sku) },
+                        onDialogDismiss = { makePurchaseViewModel.setShowPurchaseDialog(false) }
                     )
                 }
                 // FREE and any other type show no dialog, even though showPurchaseDialog stays
@@ -111,14 +111,14 @@ fun ResultScreen(
         topBar = { ResultAppBar() },
         bottomBar = {
             ResultBottomBar(
-                stateFul = scaffoldState,
-                coroutineScope = coroutineScope,
-                stResultUiState = styleImgViewState,
-                saveImgViewState = saveImgViewState,
-                setSaveImgViewState = viewModel::setSaveImgViewState,
-                onSaveResultImage = viewModel::onSaveResultImage,
-                onShowPurchaseDialog = makePurchaseViewModel::setShowPurchaseDialog,
-                onRetryBillingConnection = makePurchaseViewModel::retryBillingConnection,
+                scaffoldState = scaffoldState,
+                scope = coroutineScope,
+                filter = styleImgViewState,
+                saveImageViewState = saveImgViewState,
+                setSaveImageViewState = viewModel::setSaveImgViewState,
+                onSaveResult = viewModel::onSaveResultImage,
+                setShowPurchaseDialog = makePurchaseViewModel::setShowPurchaseDialog,
+                retryBillingConnection = makePurchaseViewModel::retryBillingConnection,
                 upPress = upPress
             )
         },

@@ -5,7 +5,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import dagger.hilt.android.lifecycle.HiltViewModel
 import ilab.shareef.da_vinci.ml.StyleTransferStateModel
 import ilab.shareef.da_vinci.model.StyleTransferFilter
 import javax.inject.Inject
@@ -13,7 +12,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
-@HiltViewModel
 class ResultViewModel @Inject constructor(
     private val styleTransferStateModel: StyleTransferStateModel
 ) : ViewModel() {
@@ -32,11 +30,11 @@ class ResultViewModel @Inject constructor(
      * Writes to the shared state model rather than to the local flow.
      */
     fun setSaveImgViewState(value: SaveImageViewState) {
-        styleTransferStateModel.saveImageViewStateFlow = value
+        styleTransferStateModel.setSaveImageViewStateFlow(value)
     }
 
     private fun resetSaveImgViewState() {
-        styleTransferStateModel.saveImageViewStateFlow = SaveImageViewState()
+        styleTransferStateModel.setSaveImageViewStateFlow(SaveImageViewState())
     }
 
     /**
@@ -61,12 +59,12 @@ class ResultViewModel @Inject constructor(
     /**
      * Each read wraps the flow in a new LiveData instance.
      */
-    val styleImg: LiveData<StyleTransferFilter>
-        get() = styleTransferStateModel.styleImageFlow.asLiveData()
+    val styleImg: LiveData<StyleTransferFilter?>
+        get() = styleTransferStateModel.getStyleImageFlow().asLiveData()
 
     private fun saveImageViewStateFromSaveImgViewStateFlow() {
         viewModelScope.launch {
-            styleTransferStateModel.saveImgViewStateFlow.collect {
+            styleTransferStateModel.getSaveImgViewStateFlow().collect {
                 _saveImgViewState.value = it
             }
         }

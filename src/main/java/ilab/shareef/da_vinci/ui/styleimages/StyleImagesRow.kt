@@ -94,7 +94,7 @@ internal fun StyleImageItem(
             setStyleImage.invoke(
                 StyleTransferFilter(
                     uri = item.uri,
-                    styleType = FilterType.FREE
+                    type = FilterType.FREE
                 )
             )
             onStyleSelected.invoke(item)
@@ -112,7 +112,7 @@ internal fun StyleImageItem(
             model = item.uri.toString(),
             modifier = Modifier.fillMaxWidth(),
             contentScale = ContentScale.Crop,
-            alignmentImage = Alignment.Center,
+            alignment = Alignment.Center,
         )
         Text(
             text = item.name,
