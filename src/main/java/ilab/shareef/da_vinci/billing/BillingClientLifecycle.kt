@@ -66,7 +66,11 @@ class BillingClientLifecycle @Inject constructor(
 
     private val defaultScope = CoroutineScope(SupervisorJob() + defaultDispatcher)
     private val handler = Handler(Looper.getMainLooper())
-    private val reconnect = Runnable { billingClient.startConnection(this) }
+    private var reconnectPending = false
+    private val reconnect = Runnable {
+        reconnectPending = false
+        billingClient.startConnection(this)
+    }
 
     lateinit var billingClient: BillingClient
 
@@ -121,11 +125,16 @@ class BillingClientLifecycle @Inject constructor(
         } else retryBillingServiceConnectionWithExponentialBackoff()
     }
 
-    override fun onBillingServiceDisconnected() = retryBillingServiceConnectionWithExponentialBackoff()
+    override fun onBillingServiceDisconnected() {
+        Log.d(TAG, "onBillingServiceDisconnected")
+        retryBillingServiceConnectionWithExponentialBackoff()
+    }
 
-    // One retry waits at a time; each wait doubles the last, up to the maximum.
+    // One retry waits at a time (a failed attempt may report both the failure and a disconnect);
+    // each wait doubles the last, up to the maximum.
     private fun retryBillingServiceConnectionWithExponentialBackoff() {
-        handler.removeCallbacks(reconnect)
+        if (reconnectPending) return
+        reconnectPending = true
         handler.postDelayed(reconnect, reconnectMilliseconds)
         reconnectMilliseconds = min(reconnectMilliseconds * 2, RECONNECT_TIMER_MAX_TIME_MILLISECONDS)
     }
@@ -134,6 +143,7 @@ class BillingClientLifecycle @Inject constructor(
     fun retryBillingServiceConnection() {
         if (!::billingClient.isInitialized || billingClient.isReady) return
         handler.removeCallbacks(reconnect)
+        reconnectPending = false
         reconnectMilliseconds = RECONNECT_TIMER_START_MILLISECONDS
         billingClient.startConnection(this)
     }
