@@ -37,9 +37,9 @@ fun writeImage(name: String, width: Int, height: Int, color: Int): Uri {
     return Uri.fromFile(file)
 }
 
-/** The host's network: connected with internet, or connected without it. */
-fun setOnline(online: Boolean) {
-    val manager = context.getSystemService(ConnectivityManager::class.java)!!
+/** The host's network as the activity sees it: connected with internet, or connected without it. */
+fun App.setOnline(online: Boolean) {
+    val manager = activity.getSystemService(ConnectivityManager::class.java)!!
     val capabilities = ShadowNetworkCapabilities.newInstance()
     if (online) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
