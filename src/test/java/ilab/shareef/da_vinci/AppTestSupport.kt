@@ -10,6 +10,7 @@ import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
+import android.os.Looper
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -61,6 +62,12 @@ fun cropResult(original: Uri, cropped: Uri?, error: Exception? = null): Intent =
         CropImage.CROP_IMAGE_EXTRA_RESULT,
         CropImage.ActivityResult(original, cropped, error, FloatArray(0), Rect(), 0, Rect(), 1)
     )
+
+/** Waits for work the app does off the main thread; the main looper runs what it posts back. */
+fun App.waitFor(condition: () -> Boolean) = waitUntil(10_000) {
+    shadowOf(Looper.getMainLooper()).idle()
+    condition()
+}
 
 fun App.waitForText(text: String, timeoutMillis: Long = 20_000) = waitUntil(timeoutMillis) {
     onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()

@@ -34,7 +34,7 @@ class HomeTest {
             .forEach { app.onNodeWithText(it).assertIsDisplayed() }
         app.onNodeWithContentDescription("Switch to light theme").assertIsDisplayed()
         assertTrue(appBarBrightness() < 200)
-        app.waitUntil(5_000) { !leftover.exists() }
+        app.waitFor { !leftover.exists() }
     }
 
     @Test
