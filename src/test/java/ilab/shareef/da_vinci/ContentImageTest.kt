@@ -11,6 +11,7 @@ import androidx.compose.ui.test.assertIsNotDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.core.content.FileProvider
 import androidx.core.os.BundleCompat
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.canhub.cropper.CropImage
@@ -34,6 +35,12 @@ private const val PERMISSION_REQUEST = "android.content.pm.action.REQUEST_PERMIS
 class ContentImageTest {
     @get:Rule
     val app: App = createAndroidComposeRule<MainActivity>()
+
+    init {
+        // Robolectric gives each test new app folders in one JVM, while FileProvider caches the roots
+        // it saw first: forget them, as a new process would.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    }
 
     private val picked = writeImage("picked.png", 40, 30, 0xFF884422.toInt())
     private val cropped = writeImage("cropped.png", 30, 30, 0xFF224488.toInt())
