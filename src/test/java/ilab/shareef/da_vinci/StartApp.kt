@@ -40,6 +40,8 @@ class StartApp {
             val root = compose.onRoot(useUnmergedTree = true).fetchSemanticsNode()
             println("${activity.javaClass.name} on ${context.javaClass.name} shows:")
             fun print(node: androidx.compose.ui.semantics.SemanticsNode) {
+                // What lies below the window, such as the hidden bottom sheet, is not on screen.
+                if (!node.boundsInRoot.overlaps(root.boundsInRoot)) return
                 val config = node.config
                 config.getOrNull(SemanticsProperties.Text)?.forEach { println("  text: $it") }
                 config.getOrNull(SemanticsProperties.ContentDescription)?.forEach { println("  image: $it") }
