@@ -81,6 +81,7 @@ class BillingTest {
             BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
             mutableListOf(Purchase(json, "c2lnbmF0dXJl"))
         )
+        // Time for a purchase wrongly let through to be acknowledged or consumed in the background.
         Thread.sleep(500)
         app.waitForIdle()
         assertTrue(logged("Invalid signature"))
