@@ -38,7 +38,9 @@ fun GlideImage(
         val width = if (constraints.hasBoundedWidth) constraints.maxWidth else Target.SIZE_ORIGINAL
         val height = if (constraints.hasBoundedHeight) constraints.maxHeight else Target.SIZE_ORIGINAL
         var image by remember(model) { mutableStateOf<ImageBitmap?>(null) }
-        DisposableEffect(model, width, height) {
+        // Loaded once for each model, at the size first given: reloading on every new constraint
+        // would clear the image and change the layout again.
+        DisposableEffect(model) {
             val target = object : CustomTarget<Bitmap>(width, height) {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     image = resource.asImageBitmap()
