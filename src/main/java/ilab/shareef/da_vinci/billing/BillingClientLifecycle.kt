@@ -78,10 +78,14 @@ class BillingClientLifecycle @Inject constructor(
     private val knownSubscriptionSKUs = SKUDataSource.subscription_skus.filterNotNull()
     val knownAutoConsumeSKUs: Set<String> = SKUDataSource.consumable_skus.filterNotNull().toSet()
 
+    private val knownSkusByType = listOf(
+        BillingClient.SkuType.INAPP to knownInappSKUs,
+        BillingClient.SkuType.SUBS to knownSubscriptionSKUs
+    ).filter { (_, skus) -> skus.isNotEmpty() }
+
     private val skuStateMap = (knownInappSKUs + knownSubscriptionSKUs)
         .associateWith { MutableStateFlow(SkuState.SKU_STATE_UNPURCHASED) }
-    private val skuDetailsMap = (knownInappSKUs + knownSubscriptionSKUs)
-        .associateWith { MutableStateFlow<SkuDetails?>(null) }
+    private val skuDetailsMap = skuStateMap.mapValues { MutableStateFlow<SkuDetails?>(null) }
 
     private var reconnectMilliseconds = RECONNECT_TIMER_START_MILLISECONDS
     private var skuDetailsResponseTime = -SKU_DETAILS_REQUERY_TIME
@@ -108,7 +112,6 @@ class BillingClientLifecycle @Inject constructor(
     override fun onResume(owner: LifecycleOwner) {
         if (!::billingClient.isInitialized || !billingClient.isReady) return
         if (SystemClock.elapsedRealtime() - skuDetailsResponseTime > SKU_DETAILS_REQUERY_TIME) {
-            skuDetailsResponseTime = -SKU_DETAILS_REQUERY_TIME
             defaultScope.launch { querySkuDetails() }
         }
         if (!billingFlowInProcessFlow.value) defaultScope.launch { refreshPurchases() }
@@ -149,11 +152,7 @@ class BillingClientLifecycle @Inject constructor(
     }
 
     private suspend fun querySkuDetails() {
-        for ((type, skus) in listOf(
-            BillingClient.SkuType.INAPP to knownInappSKUs,
-            BillingClient.SkuType.SUBS to knownSubscriptionSKUs
-        )) {
-            if (skus.isEmpty()) continue
+        for ((type, skus) in knownSkusByType) {
             val result = billingClient.querySkuDetails(
                 SkuDetailsParams.newBuilder().setType(type).setSkusList(skus).build()
             )
@@ -165,11 +164,7 @@ class BillingClientLifecycle @Inject constructor(
     }
 
     suspend fun refreshPurchases() {
-        for ((type, skus) in listOf(
-            BillingClient.SkuType.INAPP to knownInappSKUs,
-            BillingClient.SkuType.SUBS to knownSubscriptionSKUs
-        )) {
-            if (skus.isEmpty()) continue
+        for ((type, skus) in knownSkusByType) {
             val result = billingClient.queryPurchasesAsync(
                 QueryPurchasesParams.newBuilder().setProductType(type).build()
             )
