@@ -35,12 +35,12 @@ class StyleTest {
 
     // The tick lays a light veil over the whole tile; an unticked tile shows its style's colour.
     private fun ticked(name: String): Boolean {
-        app.waitUntil(10_000) { tileCentre(name).let { minOf(Color.red(it), Color.green(it), Color.blue(it)) > 120 || saturation(it) > 100 } }
-        return tileCentre(name).let { minOf(Color.red(it), Color.green(it), Color.blue(it)) > 120 }
-    }
-
-    private fun saturation(pixel: Int) = Color.red(pixel).let { r ->
-        maxOf(r, Color.green(pixel), Color.blue(pixel)) - minOf(r, Color.green(pixel), Color.blue(pixel))
+        var channels = listOf<Int>()
+        app.waitUntil(10_000) {
+            channels = tileCentre(name).let { listOf(Color.red(it), Color.green(it), Color.blue(it)) }
+            channels.min() > 120 || channels.max() - channels.min() > 100
+        }
+        return channels.min() > 120
     }
 
     @Test
