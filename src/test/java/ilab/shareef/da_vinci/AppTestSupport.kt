@@ -89,10 +89,10 @@ fun App.pickStyleFromGallery(picked: Uri) {
     answer(nextRequest(), Activity.RESULT_OK, Intent().setData(picked))
 }
 
-/** Content picked, a style set through [chooseStyle], Run, and the Result screen shown. */
+/** A style set through [chooseStyle], content picked, Run, and the Result screen shown. */
 fun App.runToResult(chooseStyle: App.() -> Unit = { onNodeWithText("Azure").performClick() }) {
-    pickContent(writeImage("content.png", 60, 40, 0xFF3366CC.toInt()))
     chooseStyle()
+    pickContent(writeImage("content.png", 60, 40, 0xFF3366CC.toInt()))
     onNodeWithText("Run").performClick()
     waitForText("Share")
 }

@@ -26,8 +26,8 @@ class RunTest {
 
     @Test
     fun runWithContentAndStyleShowsLoadingThenTheResult() {
-        app.pickContent(content)
         app.onNodeWithText("Crimson").performClick()
+        app.pickContent(content)
         app.onNodeWithText("Run").performClick()
         app.onNodeWithText("Painting…").assertExists()
         app.waitForText("Share")

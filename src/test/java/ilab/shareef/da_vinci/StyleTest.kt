@@ -44,7 +44,7 @@ class StyleTest {
     }
 
     @Test
-    fun libraryStyleIsTickedOneAtATimeAndRunsOnceContentAndAStyleWereSet() {
+    fun libraryStyleIsTickedOneAtATimeAndRunsWhenThereIsContent() {
         app.onNodeWithText("Azure").performClick()
         assertEquals(StyleTransferFilter(Uri.parse("file:///android_asset/styleimages/Azure.png"), FilterType.FREE), style)
         assertTrue(ticked("Azure"))
@@ -60,8 +60,8 @@ class StyleTest {
 
     @Test
     fun galleryStyleReplacesTheLibraryTickAndRuns() {
-        app.pickContent(writeImage("content.png", 50, 40, Color.GREEN))
         app.onNodeWithText("Azure").performClick()
+        app.pickContent(writeImage("content.png", 50, 40, Color.GREEN))
         val picked = writeImage("own-style.png", 30, 30, Color.MAGENTA)
         app.pickStyleFromGallery(picked)
         app.waitForText("Share")

@@ -84,10 +84,9 @@ fun HomeBottomBar(
             if (getStyleImageResetStatus()) {
                 resetSelectedStyle()
             }
-            // contentImage and styleImage are the values this composition received, so styleImage
-            // does not yet hold the image just passed to setStyleImage. The run starts here only
-            // if a style was already selected.
-            if (contentImage != null && styleImage != null) {
+            // The style was just set above; styleImage is this composition's older value, so
+            // only the content image is checked before the run.
+            if (contentImage != null) {
                 onExecuteSTModel()
             }
         }

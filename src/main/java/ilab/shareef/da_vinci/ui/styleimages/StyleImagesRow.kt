@@ -98,10 +98,9 @@ internal fun StyleImageItem(
                 )
             )
             onStyleSelected.invoke(item)
-            // Runs the model only when a content image exists and a filter was already set when
-            // this item was composed; styleFilter is the value from that composition, not the one
-            // just passed to setStyleImage.
-            if (contentImage != null && styleFilter != null) {
+            // Runs the model when a content image exists; the filter was just set above, while
+            // styleFilter is the value from this item's composition.
+            if (contentImage != null) {
                 onExecuteSTModel.invoke()
             }
 
