@@ -101,11 +101,7 @@ class BillingClientRepository @Inject constructor(
         billingClientLifecycle.refreshPurchases()
     }
 
-    /**
-     * Throws ClassCastException if the lifecycle is not a LifecycleObserver.
-     */
-    fun getBillingLifecycleObserver() =
-        billingClientLifecycle as LifecycleObserver
+    fun getBillingLifecycleObserver(): LifecycleObserver = billingClientLifecycle
 
     fun getSkuTitle(sku: String) = billingClientLifecycle.getSkuTitle(sku)
 

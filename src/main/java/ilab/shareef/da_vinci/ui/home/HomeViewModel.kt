@@ -99,10 +99,8 @@ class HomeViewModel @Inject constructor(
 
         viewModelScope.launch {
             when (val result = styleTransferStateModel.executeSTModel()) {
-                is Result.Success<*> -> {
-                    // Assumes the success payload is a Bitmap. Any other type throws
-                    // ClassCastException here.
-                    styleTransferStateModel.setResultFlow(result.data as Bitmap)
+                is Result.Success -> {
+                    styleTransferStateModel.setResultFlow(result.data)
                     _stModelExecutionState.value = STModelExcViewState(hasCompleted = true)
                 }
                 is Result.Error -> {

@@ -143,7 +143,7 @@ fun ResultBottomBar(
             // directly.
             ColumnButton(onClick = {
                 if (saveImageViewState.data != null) {
-                    launchShareActivity(context, saveImageViewState.data!!)
+                    launchShareActivity(context, saveImageViewState.data)
                     Log.e("ResultBottomBar", "Image Shared")
                 } else {
                     if(checkIfOnline(context)){
