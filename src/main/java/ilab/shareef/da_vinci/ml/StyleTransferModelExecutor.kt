@@ -84,18 +84,18 @@ class StyleTransferModelExecutor @Inject constructor(
 
             // With mean 0 and std 1, the normalization leaves channel values at pixel/255, in the
             // range 0..1.
-            val inputTensors = floatArrayOf(0f,0f,0f)
+            val inputTensorsMeans = floatArrayOf(0f,0f,0f)
             val inputTensorsStds = floatArrayOf(1f,1f,1f)
 
 
 
             val contentInputTensor = TensorImageUtils.bitmapToFloat32Tensor(
                 contentBitmap,
-                inputTensors,inputTensorsStds)
+                inputTensorsMeans,inputTensorsStds)
 
             val styleInputTensor = TensorImageUtils.bitmapToFloat32Tensor(
                 styleBitmap,
-                inputTensors,inputTensorsStds)
+                inputTensorsMeans,inputTensorsStds)
 
             // The content tensor is passed first and the style tensor second.
             val outputTensor = mModule.forward(

@@ -51,8 +51,8 @@ class MakePurchaseViewModel @Inject constructor(
             billingClientRepository.getSkuPrice(skuItem),
             billingClientRepository.getSkuDescription(skuItem),
             billingClientRepository.canPurchase(skuItem)
-        ) { sku, title, price, description ->
-            SkuViewState(skuItem, sku, title, price, description)
+        ) { title, price, description, canPurchase ->
+            SkuViewState(skuItem, title, price, description, canPurchase)
         }.collect {
             // StateFlow skips a value equal to the current one, so repeated identical details
             // don't notify observers.
@@ -67,8 +67,8 @@ class MakePurchaseViewModel @Inject constructor(
             billingClientRepository.getSkuPrice(skuItem),
             billingClientRepository.getSkuDescription(skuItem),
             billingClientRepository.canPurchase(skuItem)
-        ) { sku, title, price, description ->
-            SkuViewState(skuItem, sku, title, price, description)
+        ) { title, price, description, canPurchase ->
+            SkuViewState(skuItem, title, price, description, canPurchase)
         }.collect {
             _galleryFilterSkuState.value = it
         }

@@ -11,7 +11,6 @@ import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
 import ilab.shareef.da_vinci.R
 import ilab.shareef.da_vinci.ui.billing.MakePurchaseViewModel
-import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -68,15 +67,14 @@ class MainActivity : Hilt_MainActivity()
         scope.launch {
             // Null when external storage is unavailable or the listing fails; nothing is then
             // deleted.
-            val eachFile = this@MainActivity.applicationContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES)?.listFiles()
-            eachFile?.let {
+            val files = this@MainActivity.applicationContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES)?.listFiles()
+            files?.let {
                 withContext(Dispatchers.Default){
-                    eachFile.forEach {file ->
-                        val fil = File(file.path)
-                        if (fil.exists())
+                    files.forEach {file ->
+                        if (file.exists())
                             // The result is ignored; a file that fails to delete stays until the
                             // next launch.
-                            fil.delete()
+                            file.delete()
                     }
                 }
             }
