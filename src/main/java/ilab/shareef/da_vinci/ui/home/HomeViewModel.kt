@@ -104,7 +104,7 @@ class HomeViewModel @Inject constructor(
                     _stModelExecutionState.value = STModelExcViewState(hasCompleted = true)
                 }
                 is Result.Error -> {
-                    Log.e("HomeViewModel", "### ${result.exception}")
+                    Log.e(TAG, "### ${result.exception}")
                     _stModelExecutionState.value = STModelExcViewState(
                         hasError = true,
                         errorMessage = result.exception.toString()

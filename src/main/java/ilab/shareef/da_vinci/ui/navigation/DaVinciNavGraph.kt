@@ -34,7 +34,7 @@ fun DaVinciNavGraph(
     showContentImgMissingDialog: MutableState<Boolean>,
     showStyleImgMissingDialog: MutableState<Boolean>,
     navController: NavHostController = rememberNavController(),
-    startDestination: String = "home"
+    startDestination: String = MainDestinations.HOME_ROUTE
 ) {
     // Keyed on navController, so the actions are rebuilt if a different controller is passed in.
     val actions = remember(navController) { MainActions(navController) }
@@ -78,7 +78,7 @@ fun DaVinciNavGraph(
 
 
     NavHost(navController = navController, startDestination = startDestination) {
-        composable("home") { from ->
+        composable(MainDestinations.HOME_ROUTE) { from ->
 
             val homeViewModel: HomeViewModel = hiltViewModel()
 
@@ -101,7 +101,7 @@ fun DaVinciNavGraph(
 
         }
 
-        composable("result") { from ->
+        composable(MainDestinations.RESULT_ROUTE) { from ->
             val resultViewModel = hiltViewModel<ResultViewModel>()
 
             ResultScreen(
@@ -116,7 +116,7 @@ fun DaVinciNavGraph(
             )
 
         }
-        composable("profilters"){
+        composable(MainDestinations.PRO_FILTERS_ROUTE){
             ProFiltersScreen(showOnlineCheckingDialog, proFiltersViewModel = proFiltersViewModel) {
                 actions.upPress(it)
             }
