@@ -33,7 +33,7 @@ internal class ProcessPurchaseListLambda(
                 break
             }
         }
-        if (isConsumable.element == false) {
+        if (!isConsumable.element) {
             // Acknowledge the purchase if it hasn't already been acknowledged.
             if (purchase.isAcknowledged) {
                 // Returning here skips both the SKU state update and the newPurchaseFlow emission.

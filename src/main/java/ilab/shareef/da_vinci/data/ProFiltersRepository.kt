@@ -23,10 +23,8 @@ class ProFiltersRepository @Inject constructor(
      * an empty list, and a null listing fails through the !! and becomes Result.Error.
      */
     fun getProFilters() : Result<List<StyleImage>>{
-        val rawList = mutableListOf<String>()
         return try {
-            rawList.addAll(context.assets.list("profilters")!!)
-            Result.Success(rawList.toList().map { StyleImage(
+            Result.Success(context.assets.list("profilters")!!.map { StyleImage(
                 name = it.substringBeforeLast("."),
                 uri = Uri.parse("file:///android_asset/profilters/$it")
             )})

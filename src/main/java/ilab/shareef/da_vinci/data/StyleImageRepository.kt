@@ -24,10 +24,8 @@ class StyleImageRepository @Inject constructor(
      * yields an empty list, and a null listing fails through the !! and becomes Result.Error.
      */
     fun getStyleImages() : Result<List<StyleImage>>{
-        val rawList = mutableListOf<String>()
         return try {
-            rawList.addAll(context.assets.list("styleimages")!!)
-            Result.Success(rawList.toList().map { StyleImage(
+            Result.Success(context.assets.list("styleimages")!!.map { StyleImage(
                 name = it.substringBeforeLast("."),
                 uri = Uri.parse("file:///android_asset/styleimages/$it")
             )})

@@ -244,7 +244,7 @@ internal fun HomeAppBar(
         }
         IconButton(
             onClick = {
-                isDarkTheme.value = isDarkTheme.value != true
+                isDarkTheme.value = !isDarkTheme.value
             }
         ) {
             Icon(

@@ -19,11 +19,11 @@ fun MainContent(
 ) {
     // The MutableState holders themselves, not their values, go to the nav graph, so screens there
     // can flip these flags and recompose this tree; remember keeps them across recompositions.
-    var showOnlineCheckingDialog = remember { mutableStateOf(false) }
-    var isDarkTheme = remember { mutableStateOf(true) }
-    var showInfoDialog = remember { mutableStateOf(false) }
-    var showStyleImgMissingDialog = remember { mutableStateOf(false) }
-    var showContentImgMissingDialog = remember { mutableStateOf(false) }
+    val showOnlineCheckingDialog = remember { mutableStateOf(false) }
+    val isDarkTheme = remember { mutableStateOf(true) }
+    val showInfoDialog = remember { mutableStateOf(false) }
+    val showStyleImgMissingDialog = remember { mutableStateOf(false) }
+    val showContentImgMissingDialog = remember { mutableStateOf(false) }
     // The app starts in dark theme.
     DaVinciTheme(darkTheme = isDarkTheme.value) {
         ProvideWindowInsets {

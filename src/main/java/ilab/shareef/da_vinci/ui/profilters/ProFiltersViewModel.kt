@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import ilab.shareef.da_vinci.data.ProFiltersRepository
 import ilab.shareef.da_vinci.model.StyleImage
+import ilab.shareef.da_vinci.result.Result
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -37,9 +38,9 @@ class ProFiltersViewModel @Inject constructor(
 
             // On error the list stays empty and the exception is only logged; other result types
             // change nothing.
-            if (result is ilab.shareef.da_vinci.result.Result.Success) _proFilters.value =
+            if (result is Result.Success) _proFilters.value =
                 result.data
-            else if (result is ilab.shareef.da_vinci.result.Result.Error) Log.e(
+            else if (result is Result.Error) Log.e(
                 TAG,
                 "### ${result.exception}"
             )
