@@ -6,11 +6,15 @@ import android.view.View
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.core.view.WindowCompat
 import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
 import ilab.shareef.da_vinci.R
 import ilab.shareef.da_vinci.ui.billing.MakePurchaseViewModel
+import ilab.shareef.da_vinci.ui.theme.DaVinciTheme
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -79,5 +83,21 @@ class MainActivity : Hilt_MainActivity()
                 }
             }
         }
+    }
+}
+
+@Composable
+fun Greeting(name: String) {
+    Text(text = "Hello $name!")
+}
+
+/**
+ * Shows Greeting as "Hello Android!" inside DaVinciTheme, drawn on a background.
+ */
+@Preview(showBackground = true)
+@Composable
+fun DefaultPreview() {
+    DaVinciTheme {
+        Greeting("Android")
     }
 }
