@@ -197,7 +197,7 @@ class BillingClientLifecycle @Inject constructor(
             updatedSkus.addAll(purchase.skus)
             setSkuStateFromPurchase(purchase)
             if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
-                defaultScope.launch { ProcessPurchaseListLambda(purchase, this@BillingClientLifecycle, Ref.BooleanRef())() }
+                defaultScope.launch { PurchaseProcessor(purchase, this@BillingClientLifecycle, Ref.BooleanRef())() }
             }
         }
         skusToUpdate?.filterNot { it in updatedSkus }?.forEach { setSkuState(it, SkuState.SKU_STATE_UNPURCHASED) }

@@ -12,9 +12,9 @@ import ilab.shareef.da_vinci.R
  * As an object, this holds one lambda instance that every caller shares. The RowScope receiver
  * fits a Button's content slot.
  */
-object ComposableSingletons {
+object ButtonContents {
   // Button content showing the OK label in white
-  internal val lambda_1: @Composable RowScope.() -> Unit = {
+  internal val okButtonContent: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.ok_btn), style = MaterialTheme.typography.body2.copy(color = Color.White))
   }
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * isConsumable is a shared flag: this class writes the result into it, so the caller sees it after
  * invoke returns. It is not reset here, so its incoming value counts.
  */
-internal class ProcessPurchaseListLambda(
+internal class PurchaseProcessor(
     private val purchase: Purchase,
     private val lifecycle: BillingClientLifecycle,
     private val isConsumable: Ref.BooleanRef
@@ -39,12 +39,12 @@ internal class ProcessPurchaseListLambda(
                 // Returning here skips both the SKU state update and the newPurchaseFlow emission.
                 return
             }
-            val acknowledgePayParams = AcknowledgePurchaseParams
+            val acknowledgePurchaseParams = AcknowledgePurchaseParams
                 .newBuilder()
                 .setPurchaseToken(purchase.purchaseToken)
                 .build()
             val ackPurchaseResult =
-                lifecycle.billingClient.acknowledgePurchase(acknowledgePayParams)
+                lifecycle.billingClient.acknowledgePurchase(acknowledgePurchaseParams)
 
             // On failure only a log is written, but newPurchaseFlow still emits below.
             if (ackPurchaseResult.responseCode == BillingClient.BillingResponseCode.OK) {
